@@ -213,6 +213,8 @@ public class UpdAndGenUserInfDetail
 			// 新区报文体放入NEW_INF
 			NEW_INF = NEW_AREA.getXmlString();
 		} 
+		ctx.getCurOutputArea().setChildValue("OLD_INF", OLD_INF);
+		ctx.getCurOutputArea().setChildValue("NEW_INF", NEW_INF);
 		//URM00000=执行成功
 		HiATCUtils.addMsg(ctx, "URM00000");
 		// Every outcome returns 0; the result is reported only through the message codes.
