@@ -166,7 +166,12 @@ public class CalculateSTLDate {
 					HiATCUtils.addMsg(ctx, HiURMMessageCode.URM_SUCC, new String[]{});
 					return 0;
 				} else {
-					if (stlDayBit.indexOf("1") + 1 <= 9) {
+					getThisMonthStartAndEndDay(nextMonth + "01", stlDayBit, operArgs, argsMap, ctx, root);
+					String nextMthEndDay = root.getGrandChildValue("END_DT").substring(6);
+					// A flagged day past next month's last day is capped to that month's end.
+					if (stlDayBit.indexOf("1") + 1 > NumberUtils.toInt(nextMthEndDay)) {
+						stlDay = nextMthEndDay;
+					} else if (stlDayBit.indexOf("1") + 1 <= 9) {
 						// The day is zero-padded to two digits so the result stays yyyyMMdd.
 						stlDay = "0" + String.valueOf(stlDayBit.indexOf("1") + 1);
 					} else {
@@ -192,7 +197,11 @@ public class CalculateSTLDate {
 						HiATCUtils.addMsg(ctx, HiURMMessageCode.URM_SUCC, new String[]{});
 						return 0;
 					} else {
-						if (stlDayBit.indexOf("1") + 1 <= 9) {
+						getThisMonthStartAndEndDay(nextMonth + "01", stlDayBit, operArgs, argsMap, ctx, root);
+						String nextMthEndDay = root.getGrandChildValue("END_DT").substring(6);
+						if (stlDayBit.indexOf("1") + 1 > NumberUtils.toInt(nextMthEndDay)) {
+							stlDay = nextMthEndDay;
+						} else if (stlDayBit.indexOf("1") + 1 <= 9) {
 							stlDay = "0" + String.valueOf(stlDayBit.indexOf("1") + 1);
 						} else {
 							stlDay = String.valueOf(stlDayBit.indexOf("1") + 1);

@@ -33,6 +33,10 @@ public class GenerateMainAccount {
 		
 		String areaCd = mercInfo.getChildValue("AC_PROV");
 		String acTyp = mercInfo.getChildValue("AC_TYP");
+		if (areaCd == null || acTyp == null) {
+			HiATCUtils.addMsg(ctx, "ACM20098", new String[]{"PROV_CD IS ERROR!"});
+			return 0;
+		}
 		
 		String sqlMainAcNo = "SELECT CMMMAINACNO.NEXTVAL FROM DUAL";
 

@@ -97,7 +97,7 @@ public class UpdAndGenUserInfDetail
 					NEW_INF += NewCurNodeXml;
 					// @start将新区所有节点包括子节点放入NEW_INF结束
 					// 比较新旧区相同节点不同的数据
-					if (!OldCurNodeVal.equals(NewCurNodeVal))
+					if (!NewCurNodeVal.equals(OldCurNodeVal))
 					{
 						// Only names matching COLUMN_NAME reach the SQL text, since node names are
 						// concatenated in while values go through ? binds; a non-matching name
@@ -186,9 +186,8 @@ public class UpdAndGenUserInfDetail
 					InsFLDVal += "?";
 				else
 					InsFLDVal += ",?";
-				// String.valueOf turns a null node value into the text "null" rather than passing
-				// a null bind.
-				InsArgs.add(String.valueOf(InsNewCurNodeVal));
+				// A node without a value is bound as a database null.
+				InsArgs.add(InsNewCurNodeVal);
 
 				InsNewCurNode = InsNewCurNode.getNext();
 

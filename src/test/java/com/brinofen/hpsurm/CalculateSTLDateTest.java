@@ -51,6 +51,11 @@ public class CalculateSTLDateTest {
 		// a flagged day past the month's end gives the month's last day
 		assertEquals("20240229", stlDt("GWA.AC_DT=20240215", "MERC.STL_PERD=7",
 				"MERC.STL_DAT_FLG=0000000000000000000000000000001"));
+		// a flagged day past next month's end gives that month's last day
+		assertEquals("20240229", stlDt("GWA.AC_DT=20240131", "MERC.STL_PERD=7",
+				"MERC.STL_DAT_FLG=0000000000000000000000000000010"));
+		assertEquals("20240229", stlDt("GWA.AC_DT=20240131", "MERC.STL_PERD=7",
+				"MERC.STL_DAT_FLG=000000000000000000000000000001"));
 		// no day flagged
 		assertEquals("99991231", stlDt("GWA.AC_DT=20240215", "MERC.STL_PERD=7",
 				"MERC.STL_DAT_FLG=0000000000000000000000000000000"));

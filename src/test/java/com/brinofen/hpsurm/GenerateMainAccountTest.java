@@ -1,6 +1,7 @@
 package com.brinofen.hpsurm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.brinofen.message.HiETF;
 
@@ -22,6 +23,15 @@ public class GenerateMainAccountTest {
 		assertEquals("10031", first.substring(0, 5));
 		assertEquals("10031", second.substring(0, 5));
 		assertEquals(Long.parseLong(first.substring(5)) + 1, Long.parseLong(second.substring(5)));
+	}
+
+	@Test
+	public void missingCodesAreReported() throws Exception {
+		HiETF body = ComponentRunner.run(GenerateMainAccount::execute, "INP_DAT=MERC", "MERC.AC_TYP=1");
+		assertEquals("ACM20098", body.getGrandChildValue("GWA.MSG_CD"));
+		body = ComponentRunner.run(GenerateMainAccount::execute, "INP_DAT=MERC", "MERC.AC_PROV=31");
+		assertEquals("ACM20098", body.getGrandChildValue("GWA.MSG_CD"));
+		assertNull(body.getChildValue("AC_NO"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.brinofen.hpsurm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.brinofen.database.HiDataBaseUtil;
 import com.brinofen.message.HiETF;
@@ -28,6 +29,14 @@ public class UpdAndGenUserInfDetailTest {
 		return ComponentRunner.run(UpdAndGenUserInfDetail::execute, words.split(" "));
 	}
 
+	/** Runs with the node added without a value, as a message may carry it. */
+	private static HiETF run(String emptyNode, String words) throws Exception {
+		return ComponentRunner.run((args, ctx) -> {
+			ctx.getCurrentMsg().getETFBody().setGrandChildValue(emptyNode, null);
+			return UpdAndGenUserInfDetail.execute(args, ctx);
+		}, words.split(" "));
+	}
+
 	private Map<String, String> row(String mercId) throws Exception {
 		return db.execQuery("SELECT * FROM MERC_INF WHERE MERC_ID = ?", mercId).get(0);
 	}
@@ -51,6 +60,14 @@ public class UpdAndGenUserInfDetailTest {
 		assertEquals("A1", row.get("AC_NO"));
 		assertEquals("<STL_PERD>3</STL_PERD><STL_DAY>1</STL_DAY><AC_NO>A1</AC_NO>", body.getChildValue("OLD_INF"));
 		assertEquals("<STL_PERD>0</STL_PERD><STL_DAY>1</STL_DAY>", body.getChildValue("NEW_INF"));
+	}
+
+	@Test
+	public void nodesWithoutValueAreHandled() throws Exception {
+		assertEquals("URM00000", run("OLD.STL_DAY", UPDATE_UT02 + "NEW.STL_DAY=7").getGrandChildValue("GWA.MSG_CD"));
+		assertEquals("7", row("UT02").get("STL_DAY"));
+		run("NEW.AC_NO", "OPR_FLG=1 TBL_NAM=MERC_INF QRY_CND=- OLD_AREA=OLD NEW_AREA=NEW NEW.MERC_ID=UT01");
+		assertNull(row("UT01").get("AC_NO"));
 	}
 
 	@Test
