@@ -120,8 +120,8 @@ public class CalculateSTLDate {
 				argsMap.put("BegDate", "BEG_DT");
 				argsMap.put("EndDate", "END_DT");
 				
-				GetNextPeriod preiod = new GetNextPeriod();
-				preiod.execute(argsMap, ctx);
+				GetNextPeriod nextPeriod = new GetNextPeriod();
+				nextPeriod.execute(argsMap, ctx);
 				
 				// GetNextPeriod writes BEG_DT into the message body, so it must run before this
 				// read. The settlement date is the day before the next period begins.
@@ -238,14 +238,14 @@ public class CalculateSTLDate {
 		operArgs[2] = "m";
 		operArgs[3] = "1";
 		
-		String stlDay = HiExpBasicFunctions.CALCDATE(acDt, operArgs);
+		String lastMonthDay = HiExpBasicFunctions.CALCDATE(acDt, operArgs);
 		
-		argsMap.put("CurTime", stlDay);
+		argsMap.put("CurTime", lastMonthDay);
 		argsMap.put("Period", "M");
 		argsMap.put("BegDate", "BEG_DT");
 		argsMap.put("EndDate", "END_DT");
 		
-		GetNextPeriod preiod = new GetNextPeriod();
-		preiod.execute(argsMap, ctx);
+		GetNextPeriod nextPeriod = new GetNextPeriod();
+		nextPeriod.execute(argsMap, ctx);
 	}
 }
