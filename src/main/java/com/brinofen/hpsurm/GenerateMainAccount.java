@@ -43,7 +43,7 @@ public class GenerateMainAccount {
 		HiDataBaseUtil dbUtil = ctx.getDataBaseUtil();
 		
 		if(log.isInfoEnabled()){
-			log.info(new StringBuilder().append("Execute SQL:[").append(sqlMainAcNo).append("]").toString());
+			log.info("Execute SQL:[" + sqlMainAcNo + "]");
 		}
 		
 		List mainAcNoList = dbUtil.execQuery(sqlMainAcNo);
@@ -59,7 +59,7 @@ public class GenerateMainAccount {
 
 		// Left-pads the sequence value to 11 digits, so 123 gives 00000000123. A value longer than
 		// 11 digits makes substring throw.
-		manAc = manAc.substring(0, 11-len) + (String)mainAcNoMap.get("NEXTVAL");
+		manAc = manAc.substring(0, 11-len) + mainAcNoMap.get("NEXTVAL");
 		
 		if(StringUtils.isBlank(manAc) || manAc.length() != 11 || !StringUtils.isNumeric(manAc)) {
 			HiATCUtils.addMsg(ctx, "ACM20098", new String[]{"PROV_CD IS ERROR!"});
@@ -116,7 +116,7 @@ public class GenerateMainAccount {
 		// This list is filled from the right-hand end, so entry k pairs with the k-th left-hand
 		// digit in the loop below. Both lists hold ceil(n/2) items.
 		for (int i=arrySize-1; i>=0; i-=2) {
-			String subStrNum = String.valueOf(NumberUtils.toInt(strSubMainAcNum.get(i).toString())*2);
+			String subStrNum = String.valueOf(NumberUtils.toInt(strSubMainAcNum.get(i))*2);
 			strNum.add(subStrNum);	
 		}
 		
@@ -126,12 +126,12 @@ public class GenerateMainAccount {
 		for (int i=0; i<arrySize; i+=2) {
 			intMainAcNum += NumberUtils.toInt(mainAc.substring(i,i+1));
 			
-			if (strNum.get(i/2).toString().length() == 2) {
+			if (strNum.get(i/2).length() == 2) {
 				intMainAcNum = (intMainAcNum + 
-						NumberUtils.toInt(strNum.get(i/2).toString().substring(0,1)) +
-						NumberUtils.toInt(strNum.get(i/2).toString().substring(1,2)));
+						NumberUtils.toInt(strNum.get(i/2).substring(0,1)) +
+						NumberUtils.toInt(strNum.get(i/2).substring(1,2)));
 			} else {
-				intMainAcNum += NumberUtils.toInt(strNum.get(i/2).toString());
+				intMainAcNum += NumberUtils.toInt(strNum.get(i/2));
 			}
 		}
 		
