@@ -105,7 +105,7 @@ public class UpdAndGenUserInfDetail
 						if (!isColumnName(OldCurNodeNam))
 						{
 							// URM20203=更新失败
-							HiATCUtils.addMsg(ctx, "URM20203");
+							HiATCUtils.addMsg(ctx, HiURMMessageCode.UPDATE_FAILE);
 							return 0;
 						}
 						String UpdNod = "";									// 整个UPDATE语句的替换或补充的节点
@@ -150,7 +150,7 @@ public class UpdAndGenUserInfDetail
 			if (SqlRet <= 0)		// SqlRet不大于0说明语句执行失败
 			{
 				// URM20203=更新失败
-				HiATCUtils.addMsg(ctx, "URM20203");
+				HiATCUtils.addMsg(ctx, HiURMMessageCode.UPDATE_FAILE);
 				return 0;
 			}
 		} else // 执行SQL的INSERT语句
@@ -173,7 +173,7 @@ public class UpdAndGenUserInfDetail
 				if (!isColumnName(InsNewCurNodeNam))
 				{
 					// URM20204=插入失败
-					HiATCUtils.addMsg(ctx, "URM20204");
+					HiATCUtils.addMsg(ctx, HiURMMessageCode.INSERT_FAILE);
 					return 0;
 				}
 
@@ -201,7 +201,7 @@ public class UpdAndGenUserInfDetail
 			if (SqlRet <= 0)
 			{
 				// URM20204=插入失败
-				HiATCUtils.addMsg(ctx, "URM20204");
+				HiATCUtils.addMsg(ctx, HiURMMessageCode.INSERT_FAILE);
 				return 0;
 			}
 			
@@ -215,7 +215,7 @@ public class UpdAndGenUserInfDetail
 		ctx.getCurOutputArea().setChildValue("OLD_INF", OLD_INF);
 		ctx.getCurOutputArea().setChildValue("NEW_INF", NEW_INF);
 		//URM00000=执行成功
-		HiATCUtils.addMsg(ctx, "URM00000");
+		HiATCUtils.addMsg(ctx, HiURMMessageCode.URM_SUCC);
 		// Every outcome returns 0; the result is reported only through the message codes.
 		return 0;
 	}
